@@ -117,7 +117,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         params.addRule(RelativeLayout.ALIGN_TOP, 2);
         ImageContainer.setLayoutParams(params);
         // This reads the image whose file name MainActivity.str holds from the SmartyTemp folder.
-        File imgFile = new  File("/mnt/sdcard/SmartyTemp/"+MainActivity.str);
+        File imgFile = new  File(Environment.getExternalStorageDirectory() + "/SmartyTemp/"+MainActivity.str);
         Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
         BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
         editing_Image.setImageDrawable(background);
@@ -286,32 +286,52 @@ public class Man_Style extends Activity implements View.OnTouchListener
             @Override
             public void onClick(View v)
             {
-                // Flip chooses its target view from ImageCounter directly and covers slots 1 to 6
-                // only. It always starts from icon, so an earlier colour mask on that view is
-                // replaced.
-                if(ImageCounter==1)
+                // Flip acts on the overlay placed last, ImageCounter-1, like the sliders. Before
+                // any pick no branch matches. It always starts from icon, so an earlier colour
+                // mask on that view is replaced.
+                if((ImageCounter-1)==1)
                 {
                     hair.setImageBitmap(flip(icon));
                 }
-                else if(ImageCounter==2)
+                else if((ImageCounter-1)==2)
                 {
                     hair1.setImageBitmap(flip(icon));
                 }
-                else if(ImageCounter==3)
+                else if((ImageCounter-1)==3)
                 {
                     hair2.setImageBitmap(flip(icon));
                 }
-                else if(ImageCounter==4)
+                else if((ImageCounter-1)==4)
                 {
                     hair3.setImageBitmap(flip(icon));
                 }
-                else if(ImageCounter==5)
+                else if((ImageCounter-1)==5)
                 {
                     hair4.setImageBitmap(flip(icon));
                 }
-                else if(ImageCounter==6)
+                else if((ImageCounter-1)==6)
                 {
                     hair5.setImageBitmap(flip(icon));
+                }
+                else if((ImageCounter-1)==7)
+                {
+                    hair6.setImageBitmap(flip(icon));
+                }
+                else if((ImageCounter-1)==8)
+                {
+                    hair7.setImageBitmap(flip(icon));
+                }
+                else if((ImageCounter-1)==9)
+                {
+                    hair8.setImageBitmap(flip(icon));
+                }
+                else if((ImageCounter-1)==10)
+                {
+                    hair9.setImageBitmap(flip(icon));
+                }
+                else if((ImageCounter-1)==11)
+                {
+                    hair10.setImageBitmap(flip(icon));
                 }
            }
         });
