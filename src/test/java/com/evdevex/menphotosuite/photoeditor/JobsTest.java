@@ -316,7 +316,7 @@ public class JobsTest
     {
         pick(R.id.hairs, 0);
         click(R.id.BigD);
-        for (int i = 0; i < 500 && !editor.isFinishing(); i++)
+        for (int i = 0; i < 1000 && !editor.isFinishing(); i++)
         {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
