@@ -40,12 +40,14 @@ import android.widget.ProgressBar;
 import android.widget.RelativeLayout;
 import android.widget.SeekBar;
 import android.widget.TextView;
+import android.widget.Toast;
 
 import com.squareup.picasso.Callback;
 import com.squareup.picasso.Picasso;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 
 public class Man_Style extends Activity implements View.OnTouchListener
@@ -1242,9 +1244,8 @@ public class Man_Style extends Activity implements View.OnTouchListener
     int ImageCounter = 1;
 
     /**
-     * One touch handler serves every overlay view, and they all share a single matrix. Dragging
-     * one overlay then touching another carries the earlier translation, scale and rotation over
-     * to it.
+     * One touch handler serves every overlay view. The working matrix is loaded from the touched
+     * view on each first touch, so each overlay keeps its own translation, scale and rotation.
      */
     @Override
     public boolean onTouch(View v, MotionEvent event) {
@@ -1255,6 +1256,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
             case MotionEvent.ACTION_DOWN:
                 // The drag is rebuilt from savedMatrix on every move. Each move event therefore
                 // applies the total offset from the first touch, not a small per-event step.
+                matrix.set(view.getImageMatrix());
                 savedMatrix.set(matrix);
                 start.set(event.getX(), event.getY());
                 mode = DRAG;
@@ -1338,8 +1340,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
                 }
                 break;
         }
-        // Every touch event, including down and up, pushes the shared matrix to whichever view was
-        // touched.
+        // Every touch event, including down and up, pushes the working matrix to the touched view.
         view.setImageMatrix(matrix); 
 
         // A new RGB_565 bitmap the size of the touched view is allocated on every touch event.
@@ -1653,14 +1654,11 @@ public class Man_Style extends Activity implements View.OnTouchListener
     {
         private String resp;
         ProgressDialog progressDialog;
+        Bitmap b_Map;
 
         @Override
         protected String doInBackground(String... params)
         {
-            // The saved image is the drawing cache of ImageContainer, so it includes the photo and
-            // every visible overlay inside that container.
-            ImageContainer.setDrawingCacheEnabled(true);
-            Bitmap b_Map = ImageContainer.getDrawingCache();
             try {
                 file = new File(Environment.getExternalStorageDirectory() + "/SmartyTemp");
 
@@ -1673,10 +1671,13 @@ public class Man_Style extends Activity implements View.OnTouchListener
                 str = "Temp.png";
                 tempFile = new File(file.getAbsolutePath() + "/" + str);
                 Log.e("path...", "" + tempFile.getAbsolutePath());
-                FileOutputStream fOut = new FileOutputStream(tempFile);
-                // PNG is lossless, so the quality value of 100 is ignored by the encoder.
-                b_Map.compress(Bitmap.CompressFormat.PNG, 100, fOut);
-                fOut.close();
+                try (FileOutputStream fOut = new FileOutputStream(tempFile)) {
+                    // PNG is lossless, so the quality value of 100 is ignored by the encoder.
+                    if (!b_Map.compress(Bitmap.CompressFormat.PNG, 100, fOut))
+                        throw new IOException("Could not write " + tempFile);
+                }
+                // resp stays null unless the picture was written.
+                resp = str;
 
                 // The scan makes the new file visible to other apps through the media store. The
                 // completion callback does nothing.
@@ -1687,7 +1688,6 @@ public class Man_Style extends Activity implements View.OnTouchListener
                                     public void onScanCompleted(String path, Uri uri) {
                                     }
                                 });
-                ImageContainer.setDrawingCacheEnabled(false);
             } catch (Exception e) {
                 e.printStackTrace();
             }
@@ -1697,6 +1697,12 @@ public class Man_Style extends Activity implements View.OnTouchListener
         @Override
         protected void onPostExecute(String result) {
             progressDialog.dismiss();
+            ImageContainer.setDrawingCacheEnabled(false);
+            // A failed save leaves the editor open with the edit.
+            if (result == null) {
+                Toast.makeText(Man_Style.this, "Could not save the picture", Toast.LENGTH_LONG).show();
+                return;
+            }
             // A value of 1 marks that a result was saved. onBackPressed sets it to 0 before asking
             // to exit.
             manStyleClass = 1;
@@ -1705,6 +1711,11 @@ public class Man_Style extends Activity implements View.OnTouchListener
 
         @Override
         protected void onPreExecute() {
+            // The saved image is the drawing cache of ImageContainer, so it includes the photo and
+            // every visible overlay inside that container. Views are drawn on the UI thread only,
+            // so it is taken here and released in onPostExecute.
+            ImageContainer.setDrawingCacheEnabled(true);
+            b_Map = ImageContainer.getDrawingCache();
             progressDialog = ProgressDialog.show(Man_Style.this,
                     "Saving Work",
                     "Wait for seconds...");

@@ -269,6 +269,10 @@ public class JobsTest
         assertEquals(1.5f, m[Matrix.MSCALE_X], 1e-3);
         assertEquals(1.5f, m[Matrix.MSCALE_Y], 1e-3);
         assertEquals(30f * 1.5f - 150f * 0.5f, m[Matrix.MTRANS_X], 1e-3);
+
+        pick(R.id.hairs, 1);
+        slot(1).dispatchTouchEvent(touch(MotionEvent.ACTION_DOWN, 50, 50));
+        assertTrue(slot(1).getImageMatrix().isIdentity());
     }
 
     @Test
@@ -310,16 +314,30 @@ public class JobsTest
         assertEquals(1, visibleSlots());
     }
 
-    @Test
-    public void saveWritesTheEditedPictureAndMainActivityShowsIt() throws Exception
+    /** Presses Save and waits until its progress dialog is gone. */
+    void save() throws Exception
     {
-        pick(R.id.hairs, 0);
         click(R.id.BigD);
-        for (int i = 0; i < 1000 && !editor.isFinishing(); i++)
+        Dialog progress = ShadowDialog.getLatestDialog();
+        for (int i = 0; i < 1000 && progress.isShowing(); i++)
         {
             Thread.sleep(10);
             shadowOf(getMainLooper()).idle();
         }
+    }
+
+    @Test
+    public void saveWritesTheEditedPictureAndMainActivityShowsIt() throws Exception
+    {
+        pick(R.id.hairs, 0);
+        File target = new File(Environment.getExternalStorageDirectory(), "SmartyTemp/Temp.png");
+        assertTrue(target.mkdir());
+        save();
+        assertFalse(editor.isFinishing());
+        assertEquals(0, Man_Style.manStyleClass);
+
+        assertTrue(target.delete());
+        save();
         assertTrue(editor.isFinishing());
         assertEquals(1, Man_Style.manStyleClass);
         View container = editor.findViewById(R.id.ImageContainer);
