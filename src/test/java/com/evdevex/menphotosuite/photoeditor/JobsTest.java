@@ -341,7 +341,7 @@ public class JobsTest
         assertTrue(editor.isFinishing());
         assertEquals(1, Man_Style.manStyleClass);
         View container = editor.findViewById(R.id.ImageContainer);
-        Bitmap saved = BitmapFactory.decodeFile(Environment.getExternalStorageDirectory() + "/SmartyTemp/Temp.png");
+        Bitmap saved = BitmapFactory.decodeFile(target.getPath());
         assertEquals(container.getWidth(), saved.getWidth());
         assertEquals(container.getHeight(), saved.getHeight());
         assertEquals(HAIR_BROWN, saved.getPixel(10, 32));
