@@ -113,7 +113,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
 
         // The editing area takes the full width and the screen height divided by 1.6. Example:
         // 1920 px tall gives 1200 px.
-        height= (int) (((double) height) /1.6);
+        height= (int) (height /1.6);
 
         RelativeLayout.LayoutParams params = new RelativeLayout.LayoutParams(width, height);
         params.addRule(RelativeLayout.ALIGN_TOP, 2);
@@ -121,8 +121,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         // This reads the image whose file name MainActivity.str holds from the SmartyTemp folder.
         File imgFile = new  File(Environment.getExternalStorageDirectory() + "/SmartyTemp/"+MainActivity.str);
         Bitmap bitmap = BitmapFactory.decodeFile(imgFile.getAbsolutePath());
-        BitmapDrawable background = new BitmapDrawable(getResources(), bitmap);
-        editing_Image.setImageDrawable(background);
+        editing_Image.setImageDrawable(new BitmapDrawable(getResources(), bitmap));
 
         hair=findViewById(R.id.hair);
         hair1=findViewById(R.id.hair1);
@@ -259,8 +258,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
             public void onClick(View v)
             {
                 // The argument is not read by doInBackground.
-                AsyncTaskRunner runner = new AsyncTaskRunner();
-                runner.execute("5");
+                new AsyncTaskRunner().execute("5");
             }
         });
 
@@ -1310,7 +1308,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
                         // The ratio is relative to the distance when the second finger landed.
                         // Example: 200 px apart growing to 300 px gives a scale of 1.5 around the
                         // midpoint.
-                        float scale = (newDist / oldDist);
+                        float scale = newDist / oldDist;
                         matrix.postScale(scale, scale, mid.x, mid.y); 
 
                     }
@@ -1494,9 +1492,8 @@ public class Man_Style extends Activity implements View.OnTouchListener
         }
 
         // A new bitmap is always returned and d itself is left untouched.
-        Bitmap dst = Bitmap.createBitmap(d, 0, 0, d.getWidth(), d
+        return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d
                 .getHeight(), m, true);
-        return dst;
     }
 
     @Override
@@ -1514,8 +1511,8 @@ public class Man_Style extends Activity implements View.OnTouchListener
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
-        bt1 = (Button) dialog.findViewById(R.id.btn_Exit);
-        bt2 = (Button) dialog.findViewById(R.id.Cancle);
+        bt1 = dialog.findViewById(R.id.btn_Exit);
+        bt2 = dialog.findViewById(R.id.Cancle);
         bt1.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
@@ -1618,7 +1615,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
                 holder = new ViewHolder();
                 holder.imageView = view.findViewById(R.id.image);
                 holder.names = view.findViewById(R.id.names);
-                holder.progressBar = (ProgressBar) view.findViewById(R.id.progress);
+                holder.progressBar = view.findViewById(R.id.progress);
                 view.setTag(holder);
             } else {
                 holder = (ViewHolder) view.getTag();
