@@ -154,7 +154,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
                 // hair_Color must be set before the dialog opens, because ImageAdapter2 reads it
                 // in its constructor to choose which image list to show.
                 hair_Color=1;
-                Texture();
+                Hairs();
             }
         });
 
@@ -510,7 +510,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
             public void onClick(View v)
             {
                 // Value 2 makes the grid list Constants.hair_Color, the textures used by
-                // makeMaskImage1.
+                // makeMaskImage.
                 hair_Color=2;
                 Hair_Color();
             }
@@ -549,38 +549,38 @@ public class Man_Style extends Activity implements View.OnTouchListener
                 switch (ImageCounter-1)
                 {
                     // The hairs argument is the tapped grid position, used as an index into
-                    // Constants.hair_Color inside makeMaskImage1.
-                    case 1 : makeMaskImage1(hair,hairs);
+                    // Constants.hair_Color inside makeMaskImage.
+                    case 1 : makeMaskImage(hair,hairs);
                         hair.setVisibility(View.VISIBLE);
                         break;
-                    case 2 : makeMaskImage1(hair1,hairs);
+                    case 2 : makeMaskImage(hair1,hairs);
                         hair1.setVisibility(View.VISIBLE);
                         break;
-                    case 3 : makeMaskImage1(hair2,hairs);
+                    case 3 : makeMaskImage(hair2,hairs);
                         hair2.setVisibility(View.VISIBLE);
                         break;
-                    case 4 : makeMaskImage1(hair3,hairs);
+                    case 4 : makeMaskImage(hair3,hairs);
                         hair3.setVisibility(View.VISIBLE);
                         break;
-                    case 5 : makeMaskImage1(hair4,hairs);
+                    case 5 : makeMaskImage(hair4,hairs);
                         hair4.setVisibility(View.VISIBLE);
                         break;
-                    case 6 : makeMaskImage1(hair5,hairs);
+                    case 6 : makeMaskImage(hair5,hairs);
                         hair5.setVisibility(View.VISIBLE);
                         break;
-                    case 7 : makeMaskImage1(hair6,hairs);
+                    case 7 : makeMaskImage(hair6,hairs);
                         hair6.setVisibility(View.VISIBLE);
                         break;
-                    case 8 : makeMaskImage1(hair7,hairs);
+                    case 8 : makeMaskImage(hair7,hairs);
                         hair7.setVisibility(View.VISIBLE);
                         break;
-                    case 9 : makeMaskImage1(hair8,hairs);
+                    case 9 : makeMaskImage(hair8,hairs);
                         hair8.setVisibility(View.VISIBLE);
                         break;
-                    case 10 : makeMaskImage1(hair9,hairs);
+                    case 10 : makeMaskImage(hair9,hairs);
                         hair9.setVisibility(View.VISIBLE);
                         break;
-                    case 11 : makeMaskImage1(hair10,hairs);
+                    case 11 : makeMaskImage(hair10,hairs);
                         hair10.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -590,7 +590,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         dialog.show();
     }
 
-    public void Texture()
+    public void Hairs()
     {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
@@ -1445,7 +1445,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
     * Tints the last picked bitmap (icon) with a colour texture and shows the result in the given
     * view. icon must already hold a decoded pick.
     */
-   public void makeMaskImage1(ImageView mImageView,int k)
+   public void makeMaskImage(ImageView mImageView,int k)
     {
         Bitmap mask = BitmapFactory.decodeResource(getResources(), Constants.hair_Color[k]);
         // The texture is stretched to icon's exact size so the two bitmaps line up pixel for pixel
@@ -1501,10 +1501,10 @@ public class Man_Style extends Activity implements View.OnTouchListener
     {
         // manStyleClass is cleared even when the user then cancels the exit dialog.
         manStyleClass = 0;
-        showAlertbox1234();
+        showExitDialog();
     }
 
-    public void showAlertbox1234() {
+    public void showExitDialog() {
         final Dialog dialog = new Dialog(this);
         dialog.requestWindowFeature(Window.FEATURE_NO_TITLE);
         dialog.setContentView(R.layout.exit_dilog_2);
