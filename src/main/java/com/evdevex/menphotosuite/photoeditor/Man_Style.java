@@ -52,12 +52,12 @@ import java.util.ArrayList;
 
 public class Man_Style extends Activity implements View.OnTouchListener
 {
-    Button caps,googles,Moustache,Beards,EyeBrows,eyeBall,Tattos,sub_color,flip,done,BigD,Reset,cancle;
-    static int manStyleClass,frontFliper = 1,hair_Color;
+    Button caps,googles,Moustache,Beards,EyeBrows,eyeBall,Tattos,sub_color,flip,done,save,Reset,cancle;
+    static int manStyleClass,frontFliper = 1,category;
     LinearLayout hairs_Layout ,hairs_Sub_Layout ;
     RelativeLayout ImageContainer,TopContainer;
     static String str;
-    Button hairsButton,bt1,bt2;
+    Button hairsButton,exitButton,cancelButton;
     ImageView editing_Image,hair ,hair1 ,hair2 ,hair3 ,hair4 ,hair5 ,hair6 ,hair7 ,hair8 ,hair9 ,hair10 ;
     SeekBar opacity,StickerX,StickerY;
     private GridView gridView;
@@ -93,7 +93,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         StickerY=findViewById(R.id.StickerY);
         sub_color=findViewById(R.id.sub_color);
         done=findViewById(R.id.done);
-        BigD=findViewById(R.id.BigD);
+        save=findViewById(R.id.BigD);
         Reset=findViewById(R.id.Reset);
 
         // getRealSize includes system bars. Older runtimes without it throw NoSuchMethodError and
@@ -151,9 +151,9 @@ public class Man_Style extends Activity implements View.OnTouchListener
             @Override
             public void onClick(View v)
             {
-                // hair_Color must be set before the dialog opens, because ImageAdapter2 reads it
+                // category must be set before the dialog opens, because ImageAdapter2 reads it
                 // in its constructor to choose which image list to show.
-                hair_Color=1;
+                category=1;
                 Hairs();
             }
         });
@@ -162,7 +162,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
             @Override
             public void onClick(View v)
             {
-                hair_Color=3;
+                category=3;
                 Moustache();
             }
         });
@@ -171,7 +171,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
             @Override
             public void onClick(View v)
             {
-                hair_Color=4;
+                category=4;
                 Beard();
             }
         });
@@ -179,7 +179,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         EyeBrows.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hair_Color=5;
+                category=5;
                 EyeBrows();
             }
         });
@@ -187,7 +187,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         eyeBall.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hair_Color=6;
+                category=6;
                 EyeBall();
             }
         });
@@ -195,7 +195,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         googles.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hair_Color=7;
+                category=7;
                 Googles();
             }
         });
@@ -203,7 +203,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         Tattos.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hair_Color=8;
+                category=8;
                 Tattos();
             }
         });
@@ -211,7 +211,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
         caps.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                hair_Color=9;
+                category=9;
                 Caps();
             }
         });
@@ -253,7 +253,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
             }
         });
 
-        BigD.setOnClickListener(new View.OnClickListener() {
+        save.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v)
             {
@@ -511,14 +511,13 @@ public class Man_Style extends Activity implements View.OnTouchListener
             {
                 // Value 2 makes the grid list Constants.hair_Color, the textures used by
                 // makeMaskImage.
-                hair_Color=2;
+                category=2;
                 Hair_Color();
             }
         });
 
 
     }
-    int hairs;
     public void Hair_Color()
     {
         final Dialog dialog = new Dialog(this);
@@ -539,8 +538,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
 
         gridView.setOnItemClickListener(new AdapterView.OnItemClickListener()
         {
-            public void onItemClick(AdapterView<?> parent, View v, int i, long id) {
-                hairs=i;
+            public void onItemClick(AdapterView<?> parent, View v, int position, long id) {
                 hairs_Layout.setVisibility(View.GONE);
                 hairs_Sub_Layout.setVisibility(View.VISIBLE);
                 // After a pick, ImageCounter already points one past the slot just filled, so
@@ -548,39 +546,39 @@ public class Man_Style extends Activity implements View.OnTouchListener
                 // pick, ImageCounter is 2 and the colour goes onto hair.
                 switch (ImageCounter-1)
                 {
-                    // The hairs argument is the tapped grid position, used as an index into
+                    // The position argument is the tapped grid position, used as an index into
                     // Constants.hair_Color inside makeMaskImage.
-                    case 1 : makeMaskImage(hair,hairs);
+                    case 1 : makeMaskImage(hair,position);
                         hair.setVisibility(View.VISIBLE);
                         break;
-                    case 2 : makeMaskImage(hair1,hairs);
+                    case 2 : makeMaskImage(hair1,position);
                         hair1.setVisibility(View.VISIBLE);
                         break;
-                    case 3 : makeMaskImage(hair2,hairs);
+                    case 3 : makeMaskImage(hair2,position);
                         hair2.setVisibility(View.VISIBLE);
                         break;
-                    case 4 : makeMaskImage(hair3,hairs);
+                    case 4 : makeMaskImage(hair3,position);
                         hair3.setVisibility(View.VISIBLE);
                         break;
-                    case 5 : makeMaskImage(hair4,hairs);
+                    case 5 : makeMaskImage(hair4,position);
                         hair4.setVisibility(View.VISIBLE);
                         break;
-                    case 6 : makeMaskImage(hair5,hairs);
+                    case 6 : makeMaskImage(hair5,position);
                         hair5.setVisibility(View.VISIBLE);
                         break;
-                    case 7 : makeMaskImage(hair6,hairs);
+                    case 7 : makeMaskImage(hair6,position);
                         hair6.setVisibility(View.VISIBLE);
                         break;
-                    case 8 : makeMaskImage(hair7,hairs);
+                    case 8 : makeMaskImage(hair7,position);
                         hair7.setVisibility(View.VISIBLE);
                         break;
-                    case 9 : makeMaskImage(hair8,hairs);
+                    case 9 : makeMaskImage(hair8,position);
                         hair8.setVisibility(View.VISIBLE);
                         break;
-                    case 10 : makeMaskImage(hair9,hairs);
+                    case 10 : makeMaskImage(hair9,position);
                         hair9.setVisibility(View.VISIBLE);
                         break;
-                    case 11 : makeMaskImage(hair10,hairs);
+                    case 11 : makeMaskImage(hair10,position);
                         hair10.setVisibility(View.VISIBLE);
                         break;
                 }
@@ -1237,7 +1235,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
     private PointF mid = new PointF();
     private float oldDist = 1f;
     private float newRot = 0.0f;
-    private float d = 0.0f;
+    private float startRotation = 0.0f;
     private float[] lastEvent = null;
     int ImageCounter = 1;
 
@@ -1278,7 +1276,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
                 lastEvent[3] = event.getY(1);
                 // The starting angle is taken here. Later move events rotate by the difference
                 // from it, not by the absolute finger angle.
-                d = rotation(event);
+                startRotation = rotation(event);
                 break;
             case MotionEvent.ACTION_UP:
             case MotionEvent.ACTION_POINTER_UP:
@@ -1319,7 +1317,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
                         newRot = rotation(event);
                         // This angle delta is applied on top of the freshly reset and scaled
                         // matrix, so it is not added up across moves.
-                        float r = newRot - d;
+                        float r = newRot - startRotation;
                         float[] values = new float[9];
                         matrix.getValues(values);
                         float tx = values[2];
@@ -1473,10 +1471,10 @@ public class Man_Style extends Activity implements View.OnTouchListener
 
     /**
      * Whether this mirrors depends on the static frontFliper, which toggles on each call. Calls
-     * alternate between a horizontal mirror of d and an unmirrored copy of d, so two presses
-     * return to the original.
+     * alternate between a horizontal mirror of source and an unmirrored copy of source, so two
+     * presses return to the original.
      */
-    public static Bitmap flip(Bitmap d)
+    public static Bitmap flip(Bitmap source)
     {
         Matrix m = new Matrix();
 
@@ -1487,12 +1485,12 @@ public class Man_Style extends Activity implements View.OnTouchListener
         else if(frontFliper==2)
         {
             frontFliper=1;
-            // Scaling by (1,1) is the identity, so this branch produces a plain copy of d.
+            // Scaling by (1,1) is the identity, so this branch produces a plain copy of source.
             m.preScale(1, 1);
         }
 
-        // A new bitmap is always returned and d itself is left untouched.
-        return Bitmap.createBitmap(d, 0, 0, d.getWidth(), d
+        // A new bitmap is always returned and source itself is left untouched.
+        return Bitmap.createBitmap(source, 0, 0, source.getWidth(), source
                 .getHeight(), m, true);
     }
 
@@ -1511,16 +1509,16 @@ public class Man_Style extends Activity implements View.OnTouchListener
         dialog.setCanceledOnTouchOutside(false);
         dialog.getWindow().setBackgroundDrawable(new ColorDrawable(Color.WHITE));
 
-        bt1 = dialog.findViewById(R.id.btn_Exit);
-        bt2 = dialog.findViewById(R.id.Cancle);
-        bt1.setOnClickListener(new View.OnClickListener() {
+        exitButton = dialog.findViewById(R.id.btn_Exit);
+        cancelButton = dialog.findViewById(R.id.Cancle);
+        exitButton.setOnClickListener(new View.OnClickListener() {
             public void onClick(View v) {
                 finish();
             }
         });
 
 
-        bt2.setOnClickListener(new View.OnClickListener() {
+        cancelButton.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
                 dialog.dismiss();
@@ -1539,53 +1537,53 @@ public class Man_Style extends Activity implements View.OnTouchListener
 
     /**
      * Grid adapter for the picker dialogs. The image list is fixed at construction from the static
-     * hair_Color value: 1 is hairs, 2 colour textures, 3 moustaches, 4 beards, 5 eyebrows, 6 eyes,
-     * 7 glasses, 8 tattoos, 9 caps. Any other value leaves Temp null.
+     * category value: 1 is hairs, 2 colour textures, 3 moustaches, 4 beards, 5 eyebrows, 6 eyes,
+     * 7 glasses, 8 tattoos, 9 caps. Any other value leaves images null.
      */
     private static class ImageAdapter2 extends BaseAdapter
     {
         private LayoutInflater inflater;
         Context c;
-        int[] Temp;
+        int[] images;
 
         ImageAdapter2(Context c) {
             inflater = LayoutInflater.from(c);
             this.c=c;
-            if(hair_Color==1)
+            if(category==1)
             {
-                 Temp=Constants.hairs;
+                 images=Constants.hairs;
             }
-            else if(hair_Color==2)
+            else if(category==2)
             {
-                Temp=Constants.hair_Color;
+                images=Constants.hair_Color;
             }
-            else if(hair_Color==3)
+            else if(category==3)
             {
-                Temp=Constants.Moustache;
+                images=Constants.Moustache;
             }
-            else if(hair_Color==4)
+            else if(category==4)
             {
-                Temp=Constants.Beard;
+                images=Constants.Beard;
             }
-            else if(hair_Color==5)
+            else if(category==5)
             {
-                Temp=Constants.EyeBros;
+                images=Constants.EyeBros;
             }
-            else if(hair_Color==6)
+            else if(category==6)
             {
-                Temp=Constants.Eyes;
+                images=Constants.Eyes;
             }
-            else if(hair_Color==7)
+            else if(category==7)
             {
-                Temp=Constants.Glasses;
+                images=Constants.Glasses;
             }
-            else if(hair_Color==8)
+            else if(category==8)
             {
-                Temp=Constants.Tattos;
+                images=Constants.Tattos;
             }
-            else if(hair_Color==9)
+            else if(category==9)
             {
-                Temp=Constants.Caps;
+                images=Constants.Caps;
             }
         }
 
@@ -1594,7 +1592,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
          * matching Constants array with the same position.
          */
         public int getCount() {
-            return Temp.length;
+            return images.length;
         }
 
         public Object getItem(int position) {
@@ -1623,7 +1621,7 @@ public class Man_Style extends Activity implements View.OnTouchListener
             // Picasso loads the drawable resource id, scales it to the cell with fit(), and shows
             // the launcher images while loading or on failure.
             Picasso.get()
-                    .load(Temp[position])
+                    .load(images[position])
                     .placeholder(R.drawable.ic_launcher_background)
                     .error(R.drawable.ic_launcher_foreground)
                     .fit()
